@@ -331,11 +331,11 @@ public class graffathon2018 extends PApplet {
     // Same as above for trees.
     if (treesLeft.get(0).isOutsideView(500)) {
       treesLeft.remove(0);
-      treesLeft.add(new Puu(-500, 250, treesLeft.get(treesLeft.size()-1).z - MARKINGS_DISTANCE, TREE_SIZE));
+      treesLeft.add(new Puu(-500, 250, treesLeft.get(treesLeft.size()-1).z - TREES_DISTANCE, TREE_SIZE));
     }
     if (treesRight.get(0).isOutsideView(500)) {
       treesRight.remove(0);
-      treesRight.add(new Puu(500, 250, treesRight.get(treesRight.size()-1).z - MARKINGS_DISTANCE, TREE_SIZE));
+      treesRight.add(new Puu(500, 250, treesRight.get(treesRight.size()-1).z - TREES_DISTANCE, TREE_SIZE));
     }
   }
 

@@ -44,9 +44,9 @@ public class RulesTest {
     for (graffathon2018.Puu tree : sketch.treesLeft) {
       assertTrue(tree.z < 500);
     }
-    assertTrue(sketch.treesLeft.get(7).z < farthest);
+    assertEquals(farthest - sketch.TREES_DISTANCE, sketch.treesLeft.get(7).z);
     assertEquals(-500, sketch.treesLeft.get(7).x);
-    assertTrue(sketch.treesRight.get(7).z < farthest);
+    assertEquals(farthest - sketch.TREES_DISTANCE, sketch.treesRight.get(7).z);
     assertEquals(500, sketch.treesRight.get(7).x);
 
     sketch.beat = 0.75f;
