@@ -106,7 +106,7 @@ public class DemoTest {
 
   @Test
   void starfield() {
-    assertTrue(count(3, 0xFF000000 | 66 << 16 | 198 << 8 | 255) > 1000);
+    assertTrue(count(3, NEON_BLUE) > 1000);
   }
 
   @Test
