@@ -39,7 +39,7 @@ public class graffathon2018 extends PApplet {
     initTrees();
     setupNoiseWave();
     setupStars();
-    colorMode(1);
+    colorMode(RGB);
     noCursor();
   }
 
@@ -52,13 +52,13 @@ public class graffathon2018 extends PApplet {
     } else if (currentScene == 1) {
         drawHightway();
     } else if (currentScene == 2) {
-        // Plasma needs mode 3 for hue. Scenes 3 and 4 need mode 1 for the star colour; scene 4
+        // Plasma needs HSB for hue. Scenes 3 and 4 need RGB for the star colour; scene 4
         // relies on the mode left by scene 3 or setup.
-        colorMode(3);
+        colorMode(HSB);
         noStroke();
         drawPlasma();
     } else if (currentScene == 3) {
-        colorMode(1);
+        colorMode(RGB);
         strokeWeight(3);
         drawStars();
     } else if (currentScene == 4) {
@@ -92,7 +92,7 @@ public class graffathon2018 extends PApplet {
         
         plasma = sin(i + sin(x/10.5f + i ) - sin(x/11.5f + i) 
         + cos((x-y)/8.5f + i ) - sin(y/11.5f + i*2));
-        // Maps the sine's -1..1 onto the 0..255 hue range of colorMode(3).
+        // Maps the sine's -1..1 onto the 0..255 hue range of colorMode(HSB).
         plasmaColor = map(sin(plasma - tiem/TWO_PI), -1, 1, 0, 255);
 
         fill(plasmaColor,255,255);
