@@ -415,7 +415,7 @@ public class graffathon2018 extends PApplet {
         for (int i = 0; i < values.length; i++) {
           // noise() is 0..1, so each value lies in -amplitude..0 and the wave rises upward from
           // its baseline.
-          values[i] = ((amplitude * ((1 * (noise(xoff, yoff))) -1 )));
+          values[i] = amplitude * (noise(xoff, yoff) - 1);
           xoff+=dx; // Increment x dimension for noise
         }
         
